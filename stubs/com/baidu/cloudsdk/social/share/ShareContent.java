@@ -1,0 +1,52 @@
+// Stand-in for Baidu's social share SDK: what is shared.
+package com.baidu.cloudsdk.social.share;
+
+import android.net.Uri;
+
+public class ShareContent {
+	private String title;
+	private String content;
+	private String linkUrl;
+	private Uri imageUri;
+
+	public ShareContent() {
+	}
+
+	public ShareContent(String title, String content, String linkUrl) {
+		this.title = title;
+		this.content = content;
+		this.linkUrl = linkUrl;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public String getContent() {
+		return content;
+	}
+
+	public void setContent(String content) {
+		this.content = content;
+	}
+
+	public String getLinkUrl() {
+		return linkUrl;
+	}
+
+	public void setLinkUrl(String linkUrl) {
+		this.linkUrl = linkUrl;
+	}
+
+	public Uri getImageUri() {
+		return imageUri;
+	}
+
+	public void setImageUri(Uri imageUri) {
+		this.imageUri = imageUri;
+	}
+}
