@@ -48,6 +48,7 @@ public class BarcodeScanner extends CordovaPlugin {
 				if (data.length() > 4) buttonYes = data.getString(4);
 				String buttonNo = defaultNoString;
 				if (data.length() > 5) buttonNo = data.getString(5);
+				encode(type, dataStr, title, message, buttonYes, buttonNo);
 			} else if (action.equals("scan")) {
 				String format = null;
 				if (data.length() > 0) format = data.getString(0);

@@ -39,6 +39,17 @@ public class BarcodeScannerTest {
 	}
 
 	@Test
+	public void encodeStartsEncoderAndKeepsCallback() throws Exception {
+		CallbackContext answer = host.exec("BarcodeScanner", "encode", "[\"TEXT_TYPE\", \"some text\"]");
+		Intent started = shadowOf(host).getNextStartedActivity();
+		assertEquals("com.google.zxing.client.android.ENCODE", started.getAction());
+		assertEquals("TEXT_TYPE", started.getStringExtra("ENCODE_TYPE"));
+		assertEquals("some text", started.getStringExtra("ENCODE_DATA"));
+		assertAnswers(answer, PluginResult.Status.NO_RESULT);
+		assertEquals(true, answer.getResults().get(0).getKeepCallback());
+	}
+
+	@Test
 	public void otherActionIsInvalid() throws Exception {
 		assertAnswers(host.exec("BarcodeScanner", "print", "[]"), PluginResult.Status.INVALID_ACTION);
 	}
