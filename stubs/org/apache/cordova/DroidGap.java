@@ -10,6 +10,8 @@ import android.webkit.WebView;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import org.apache.cordova.api.CallbackContext;
 import org.apache.cordova.api.CordovaInterface;
@@ -22,6 +24,7 @@ public class DroidGap extends Activity implements CordovaInterface {
 	private final Map<String, CordovaPlugin> plugins = new HashMap<String, CordovaPlugin>();
 	private CordovaPlugin activityResultCallback;
 	private WebView appView;
+	private final ExecutorService threadPool = Executors.newCachedThreadPool();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -63,6 +66,11 @@ public class DroidGap extends Activity implements CordovaInterface {
 	@Override
 	public Activity getActivity() {
 		return this;
+	}
+
+	@Override
+	public ExecutorService getThreadPool() {
+		return threadPool;
 	}
 
 	@Override

@@ -84,8 +84,9 @@ public class DealPicturePlugin extends CordovaPlugin {
 					Bitmap newBitmap = null;
 					bitmap = BitmapFactory.decodeFile(bfileName);
 					if (bitmap != null) {
-						w = bitmap.getWidth();
-						h = bitmap.getHeight();
+						boolean turned = degree == 90 || degree == 270; // 转正后宽高互换
+						w = turned ? bitmap.getHeight() : bitmap.getWidth();
+						h = turned ? bitmap.getWidth() : bitmap.getHeight();
 						if (w < MAX_WIDTH && h < MAX_HEIGHT) {
 
 							PluginResult pluginResult = new PluginResult(
@@ -99,11 +100,11 @@ public class DealPicturePlugin extends CordovaPlugin {
 							if (w > h) {
 
 								w = MAX_WIDTH;
-								h = (h * w) / bitmap.getWidth();
+								h = (h * w) / (turned ? bitmap.getHeight() : bitmap.getWidth());
 
 							} else {
 								h = MAX_HEIGHT;
-								w = (w * h) / bitmap.getHeight();
+								w = (w * h) / (turned ? bitmap.getWidth() : bitmap.getHeight());
 
 							}
 							BitmapFactory.Options options = new BitmapFactory.Options();
@@ -118,6 +119,8 @@ public class DealPicturePlugin extends CordovaPlugin {
 										options);
 								ssbmp = rotaingImageView(degree, nbitmap);
 							} catch (java.lang.OutOfMemoryError e) {
+								callbackContext.sendPluginResult(new PluginResult(
+										PluginResult.Status.ERROR));
 								return;
 							}
 							newBitmap = Bitmap
@@ -135,7 +138,7 @@ public class DealPicturePlugin extends CordovaPlugin {
 									.getExternalStorageDirectory()
 									.getPath() + "/xipei/cache";
 							SimpleDateFormat formatter = new SimpleDateFormat(
-									"yyyyMMddHHmmss");
+									"yyyyMMddHHmmssSSS");
 							Date curDate = new Date();
 							String CacheDate = formatter.format(curDate)
 									.toString();
@@ -203,9 +206,14 @@ public class DealPicturePlugin extends CordovaPlugin {
 								currentStatus = true;
 							} catch (Exception e) {
 								e.printStackTrace();
+								callbackContext.sendPluginResult(new PluginResult(
+										PluginResult.Status.ERROR));
 							}
 						}
 
+					} else {
+						callbackContext.sendPluginResult(new PluginResult(
+								PluginResult.Status.ERROR));
 					}
 				} else {
 					PluginResult pluginResult = new PluginResult(
@@ -215,7 +223,7 @@ public class DealPicturePlugin extends CordovaPlugin {
 				}
 			}
 		};
-		cordova.getActivity().runOnUiThread(runnable);
+		cordova.getThreadPool().execute(runnable);
 	}
 
 	/**

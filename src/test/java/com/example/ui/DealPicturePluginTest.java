@@ -6,11 +6,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
+import android.media.ExifInterface;
 import android.os.Environment;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.FutureTask;
 
 import javax.imageio.ImageIO;
 
@@ -30,7 +32,7 @@ public class DealPicturePluginTest {
 	@Test
 	public void largePictureIsScaledIntoCacheUntilUploaded() throws Exception {
 		String answer = dealPicture(1920, 1080);
-		assertTrue(answer, answer.matches("file://" + cache.getPath() + "/xp\\d{14}\\.jpg"));
+		assertTrue(answer, answer.matches("file://" + cache.getPath() + "/xp\\d{17}\\.jpg"));
 		BufferedImage saved = ImageIO.read(new File(answer.substring(7))); // null unless a real image
 		assertEquals(960, saved.getWidth());
 		assertEquals(540, saved.getHeight());
@@ -46,6 +48,14 @@ public class DealPicturePluginTest {
 		BufferedImage saved = ImageIO.read(new File(dealPicture(1080, 1920).substring(7)));
 		assertEquals(405, saved.getWidth());
 		assertEquals(720, saved.getHeight());
+
+		File turned = picture(1600, 1200); // a landscape shot whose tag turns it upright
+		ExifInterface exif = new ExifInterface(turned.getPath());
+		exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+		exif.saveAttributes();
+		saved = ImageIO.read(new File(dealPicture(turned).substring(7)));
+		assertEquals(540, saved.getWidth());
+		assertEquals(720, saved.getHeight());
 	}
 
 	@Test
@@ -56,7 +66,7 @@ public class DealPicturePluginTest {
 
 	@Test
 	public void emptyArgumentIsAnError() throws Exception {
-		assertAnswers(host.exec("DealPicturePlugin", "dealpicture", "[\"\"]"), PluginResult.Status.ERROR);
+		assertAnswers(dealPicture("[\"\"]"), PluginResult.Status.ERROR);
 	}
 
 	private String dealPicture(int width, int height) throws Exception {
@@ -64,10 +74,21 @@ public class DealPicturePluginTest {
 	}
 
 	private String dealPicture(File picture) throws Exception {
-		CallbackContext answer = host.exec("DealPicturePlugin", "dealpicture",
-				"[\"file://" + picture.getPath() + "\"]");
+		CallbackContext answer = dealPicture("[\"file://" + picture.getPath() + "\"]");
 		assertAnswers(answer, PluginResult.Status.OK);
 		return answer.getResults().get(0).getMessage();
+	}
+
+	/** Calls from the page's bridge thread; the UI thread, this test's, stays busy meanwhile. */
+	private CallbackContext dealPicture(String arguments) throws Exception {
+		FutureTask<CallbackContext> call = new FutureTask<CallbackContext>(
+				() -> host.exec("DealPicturePlugin", "dealpicture", arguments));
+		new Thread(call).start();
+		CallbackContext answer = call.get();
+		for (int i = 0; i < 300 && answer.getResults().isEmpty(); i++) {
+			Thread.sleep(100);
+		}
+		return answer;
 	}
 
 	private File picture(int width, int height) throws Exception {

@@ -4,7 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import java.util.concurrent.TimeUnit;
+
 import org.apache.cordova.DroidGap;
+import org.apache.cordova.api.CallbackContext;
 import org.apache.cordova.api.PluginResult;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,8 +24,11 @@ public class ExecExample {
 	@Test
 	public void exec() throws Exception {
 		DroidGap host = Robolectric.setupActivity(DroidGap.class);
-		for (PluginResult answer : host.exec(System.getProperty("service"),
-				System.getProperty("action"), System.getProperty("args", "[]")).getResults()) {
+		CallbackContext call = host.exec(System.getProperty("service"),
+				System.getProperty("action"), System.getProperty("args", "[]"));
+		host.getThreadPool().shutdown(); // lets a plugin's work on the pool finish
+		host.getThreadPool().awaitTermination(1, TimeUnit.MINUTES);
+		for (PluginResult answer : call.getResults()) {
 			System.out.println("answer: " + answer.getStatus() + " " + answer.getMessage());
 		}
 		for (Intent started; (started = shadowOf(host).getNextStartedActivity()) != null;) {
