@@ -30,16 +30,18 @@ public class GoToManagerPlugin extends CordovaPlugin {
 				try {
 					Intent intent = packageManager
 							.getLaunchIntentForPackage("com.xipei.trainmanagement");
+					dActivity.startActivity(intent);
 
 					// 向JavaScript返回结果
 					final PluginResult dResult = new PluginResult(
 							PluginResult.Status.OK, HSD_MANAGER);
 					dResult.setKeepCallback(true);
 					callbackContext.sendPluginResult(dResult);
-					dActivity.startActivity(intent);
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					callbackContext.sendPluginResult(new PluginResult(
+							PluginResult.Status.ERROR));
 				}
 			} else {
 				try {
@@ -52,7 +54,7 @@ public class GoToManagerPlugin extends CordovaPlugin {
 				}
 			}
 		} else if (TAG_DOWNLOAD.equals(action)) {
-			Uri uri = Uri.parse("http://www.demo-portal.example/App/demo-app2.apk");
+			Uri uri = Uri.parse("https://www.demo-portal.example/App/demo-app2.apk");
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 					| Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
@@ -75,7 +77,7 @@ public class GoToManagerPlugin extends CordovaPlugin {
 			try {
 				// 查询手机中是否安装了该包名的App
 				dActivity.getPackageManager().getApplicationInfo(str,
-						PackageManager.GET_UNINSTALLED_PACKAGES);
+						0);
 				status = true;
 			} catch (PackageManager.NameNotFoundException e) {
 				status = false;

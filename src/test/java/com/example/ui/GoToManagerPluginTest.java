@@ -43,7 +43,7 @@ public class GoToManagerPluginTest {
 		host.exec("GoToManagerPlugin", "downLoadapk", "[]");
 		Intent started = shadowOf(host).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, started.getAction());
-		assertEquals(Uri.parse("http://www.demo-portal.example/App/demo-app2.apk"), started.getData());
+		assertEquals(Uri.parse("https://www.demo-portal.example/App/demo-app2.apk"), started.getData());
 		assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS,
 				started.getFlags());
 	}
