@@ -98,6 +98,7 @@ public class BDSharePlugin extends CordovaPlugin {
 
 				} catch (Exception e1) {
 					e1.printStackTrace();
+					callbackContext.error("error");
 				}
 				PluginResult pluginResult = new PluginResult(
 						PluginResult.Status.NO_RESULT);
