@@ -85,8 +85,10 @@ public class DealPicturePlugin extends CordovaPlugin {
 					bitmap = BitmapFactory.decodeFile(bfileName);
 					if (bitmap != null) {
 						boolean turned = degree == 90 || degree == 270; // 转正后宽高互换
-						w = turned ? bitmap.getHeight() : bitmap.getWidth();
-						h = turned ? bitmap.getWidth() : bitmap.getHeight();
+						int width = turned ? bitmap.getHeight() : bitmap.getWidth();
+						int height = turned ? bitmap.getWidth() : bitmap.getHeight();
+						w = width;
+						h = height;
 						if (w < MAX_WIDTH && h < MAX_HEIGHT) {
 
 							PluginResult pluginResult = new PluginResult(
@@ -100,11 +102,11 @@ public class DealPicturePlugin extends CordovaPlugin {
 							if (w > h) {
 
 								w = MAX_WIDTH;
-								h = (h * w) / (turned ? bitmap.getHeight() : bitmap.getWidth());
+								h = (h * w) / width;
 
 							} else {
 								h = MAX_HEIGHT;
-								w = (w * h) / (turned ? bitmap.getWidth() : bitmap.getHeight());
+								w = (w * h) / height;
 
 							}
 							BitmapFactory.Options options = new BitmapFactory.Options();
