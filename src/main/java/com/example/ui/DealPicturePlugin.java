@@ -16,7 +16,6 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import org.apache.cordova.api.CallbackContext;
-import org.apache.cordova.api.CordovaInterface;
 import org.apache.cordova.api.CordovaPlugin;
 import org.apache.cordova.api.PluginResult;
 import org.json.JSONArray;
@@ -37,7 +36,7 @@ public class DealPicturePlugin extends CordovaPlugin {
 		dActivity = cordova.getActivity();
 		if (TAG.equals(action)) {
 			try {
-				dealWidthPicture(data.getString(0), callbackContext);
+				dealWithPicture(data.getString(0), callbackContext);
 				Log.e("executessss",
 						"--------------------------executessss------------------->");
 			} catch (JSONException e) {
@@ -46,13 +45,13 @@ public class DealPicturePlugin extends CordovaPlugin {
 		} else if (UPLOAD_OK.equals(action)) {
 			Log.e("executeupload",
 					"--------------------------executeupload------------------->");
-			String ImgUrl = Environment.getExternalStorageDirectory()
+			String cachePath = Environment.getExternalStorageDirectory()
 					.getPath() + "/xipei/cache";
 			// 缓存目录存在时清空它
-			File file = new File(ImgUrl);
+			File file = new File(cachePath);
 			if (file.exists()) {
 
-				deImageCache(file);
+				deleteImageCache(file);
 				final PluginResult dResult = new PluginResult(
 						PluginResult.Status.OK, "success");
 				dResult.setKeepCallback(true);
@@ -62,27 +61,24 @@ public class DealPicturePlugin extends CordovaPlugin {
 		return true;
 	}
 
-	public synchronized void dealWidthPicture(final String message,
+	public synchronized void dealWithPicture(final String dataImgUrl,
 			final CallbackContext callbackContext) {
-		CordovaInterface cordova = this.cordova;
 		Runnable runnable = new Runnable() {
-			String dataImgUrl = message;
-
 			@Override
 			public void run() {
 				if (dataImgUrl != null && !"".equals(dataImgUrl)) {
-					Log.e("dealWidthPicture",
-							"--dealWidthPicture----dataImgUrl------->"
+					Log.e("dealWithPicture",
+							"--dealWithPicture----dataImgUrl------->"
 									+ dataImgUrl);
-					String bfileName = dataImgUrl.substring(7);
+					String filePath = dataImgUrl.substring(7);
 				
-					File file = new File(bfileName);
+					File file = new File(filePath);
 					int degree = readPictureDegree(file.getAbsolutePath());// 在这里获得了照片原有的角度
 					Log.e("degree", "------degree------->" + degree);
 					Bitmap bitmap = null;
 					int w, h;
 					Bitmap newBitmap = null;
-					bitmap = BitmapFactory.decodeFile(bfileName);
+					bitmap = BitmapFactory.decodeFile(filePath);
 					if (bitmap != null) {
 						boolean turned = degree == 90 || degree == 270; // 转正后宽高互换
 						int width = turned ? bitmap.getHeight() : bitmap.getWidth();
@@ -92,7 +88,7 @@ public class DealPicturePlugin extends CordovaPlugin {
 						if (w < MAX_WIDTH && h < MAX_HEIGHT) {
 
 							PluginResult pluginResult = new PluginResult(
-									PluginResult.Status.OK, bfileName);
+									PluginResult.Status.OK, filePath);
 							Log.e("dealpicture", "------PluginResult----end--");
 							pluginResult.setKeepCallback(true);
 							callbackContext.sendPluginResult(pluginResult);
@@ -111,46 +107,45 @@ public class DealPicturePlugin extends CordovaPlugin {
 							}
 							BitmapFactory.Options options = new BitmapFactory.Options();
 							options.inJustDecodeBounds = true;
-							BitmapFactory.decodeFile(bfileName, options);
+							BitmapFactory.decodeFile(filePath, options);
 							options.inSampleSize = 2;
 							options.inJustDecodeBounds = false;
-							Bitmap nbitmap;
-							Bitmap ssbmp;
+							Bitmap sampledBitmap;
+							Bitmap rotatedBitmap;
 							try {
-								nbitmap = BitmapFactory.decodeFile(bfileName,
+								sampledBitmap = BitmapFactory.decodeFile(filePath,
 										options);
-								ssbmp = rotaingImageView(degree, nbitmap);
-							} catch (java.lang.OutOfMemoryError e) {
+								rotatedBitmap = rotateBitmap(degree, sampledBitmap);
+							} catch (OutOfMemoryError e) {
 								callbackContext.sendPluginResult(new PluginResult(
 										PluginResult.Status.ERROR));
 								return;
 							}
 							newBitmap = Bitmap
-									.createScaledBitmap(ssbmp, w, h, false);
+									.createScaledBitmap(rotatedBitmap, w, h, false);
 							bitmap = newBitmap;
 							Log.e("bitmap", "-----bitmap------>"
 									+ bitmap.getWidth());
 							Log.e("bitmap", "-----bitmap------>"
 									+ bitmap.getHeight());
 							String iconName = "xp";
-							String ImgLocal = Environment
+							String localPath = Environment
 									.getExternalStorageDirectory()
 									.getPath() + "/xipei";
-							String ImgUrl = Environment
+							String cachePath = Environment
 									.getExternalStorageDirectory()
 									.getPath() + "/xipei/cache";
 							SimpleDateFormat formatter = new SimpleDateFormat(
 									"yyyyMMddHHmmssSSS");
 							Date curDate = new Date();
-							String CacheDate = formatter.format(curDate)
-									.toString();
+							String cacheDate = formatter.format(curDate);
 
-							String filenameTemp = ImgUrl + "/" + iconName
-									+ CacheDate + ".jpg";
+							String filenameTemp = cachePath + "/" + iconName
+									+ cacheDate + ".jpg";
 							try {
 
-								File fileLocal = new File(ImgLocal);
-								File fileCache = new File(ImgUrl);
+								File fileLocal = new File(localPath);
+								File fileCache = new File(cachePath);
 								File filename = new File(filenameTemp);
 
 								if (!fileLocal.exists()) {
@@ -191,7 +186,7 @@ public class DealPicturePlugin extends CordovaPlugin {
 								bitmap.compress(Bitmap.CompressFormat.JPEG,
 										90, out);
 								// 不用了就释放掉这些位图内存
-								nbitmap.recycle();
+								sampledBitmap.recycle();
 								bitmap.recycle();
 								newBitmap.recycle();
 								out.flush();
@@ -235,16 +230,15 @@ public class DealPicturePlugin extends CordovaPlugin {
 	 * @param bitmap
 	 */
 
-	public static Bitmap rotaingImageView(int angle, Bitmap bitmap) {
+	public static Bitmap rotateBitmap(int angle, Bitmap bitmap) {
 		// 旋转图片 动作
 
 		Matrix matrix = new Matrix();
 		matrix.postRotate(angle);
-		Log.e("rotaingImageView", "------------->angle2=" + angle);
+		Log.e("rotateBitmap", "------------->angle2=" + angle);
 		// 创建新的图片
-		Bitmap resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0,
+		return Bitmap.createBitmap(bitmap, 0, 0,
 				bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-		return resizedBitmap;
 	}
 
 	/**
@@ -282,7 +276,7 @@ public class DealPicturePlugin extends CordovaPlugin {
 		return degree;
 	}
 
-	public static void deImageCache(File dfile) { // 删除缓存方法
+	public static void deleteImageCache(File dfile) { // 删除缓存方法
 		if (dfile.isFile()) {
 			dfile.delete();
 			return;
@@ -294,7 +288,7 @@ public class DealPicturePlugin extends CordovaPlugin {
 				return;
 			}
 			for (int i = 0; i < childFiles.length; i++) {
-				deImageCache(childFiles[i]);
+				deleteImageCache(childFiles[i]);
 			}
 			dfile.delete();
 		}
