@@ -11,11 +11,11 @@ import org.apache.cordova.api.PluginResult;
 import org.json.JSONArray;
 
 public class GoToManagerPlugin extends CordovaPlugin {
-	private static final String TAG = "gotomamager";
-	private static final String TAG_DOWNLOAD = "downLoadapk";
+	private static final String ACTION_GO_TO_MANAGER = "gotomamager";
+	private static final String ACTION_DOWNLOAD = "downLoadapk";
 	public Activity dActivity;
 	public CallbackContext callBackContext;
-	public static final int HSD_MANAGER = 1;
+	public static final int HAS_MANAGER = 1;
 	public static final int NO_MANAGER = 2;
 
 	@Override
@@ -24,8 +24,8 @@ public class GoToManagerPlugin extends CordovaPlugin {
 		dActivity = cordova.getActivity();
 		callBackContext = callbackContext;
 
-		if (TAG.equals(action)) {
-			if (checkBrowser("com.xipei.trainmanagement")) {
+		if (ACTION_GO_TO_MANAGER.equals(action)) {
+			if (isPackageInstalled("com.xipei.trainmanagement")) {
 				PackageManager packageManager = dActivity.getPackageManager();
 				try {
 					Intent intent = packageManager
@@ -34,7 +34,7 @@ public class GoToManagerPlugin extends CordovaPlugin {
 
 					// 向JavaScript返回结果
 					final PluginResult dResult = new PluginResult(
-							PluginResult.Status.OK, HSD_MANAGER);
+							PluginResult.Status.OK, HAS_MANAGER);
 					dResult.setKeepCallback(true);
 					callbackContext.sendPluginResult(dResult);
 
@@ -53,13 +53,11 @@ public class GoToManagerPlugin extends CordovaPlugin {
 					e.printStackTrace();
 				}
 			}
-		} else if (TAG_DOWNLOAD.equals(action)) {
+		} else if (ACTION_DOWNLOAD.equals(action)) {
 			Uri uri = Uri.parse("https://www.demo-portal.example/App/demo-app2.apk");
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 					| Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-
-			intent.setAction(android.content.Intent.ACTION_VIEW);
 			dActivity.startActivity(intent);
 		}
 
@@ -70,13 +68,13 @@ public class GoToManagerPlugin extends CordovaPlugin {
 	 * 判断手机中是否安装了指定包名的应用，true说明安装了
 	 */
 
-	public boolean checkBrowser(String str) {
+	public boolean isPackageInstalled(String packageName) {
 		boolean status = false;
-		if (str != null && !"".equals(str)) {
+		if (packageName != null && !"".equals(packageName)) {
 
 			try {
 				// 查询手机中是否安装了该包名的App
-				dActivity.getPackageManager().getApplicationInfo(str,
+				dActivity.getPackageManager().getApplicationInfo(packageName,
 						0);
 				status = true;
 			} catch (PackageManager.NameNotFoundException e) {
