@@ -136,7 +136,7 @@ public class BarcodeScanner extends CordovaPlugin {
 
 		try 
 		{
-			cordova.startActivityForResult((CordovaPlugin) this, intentScan, REQUEST_CODE);
+			cordova.startActivityForResult(this, intentScan, REQUEST_CODE);
 		} 
 		catch (ActivityNotFoundException e) 
 		{
