@@ -94,7 +94,7 @@ public class BDSharePlugin extends CordovaPlugin {
 						list.add(MediaType.KAIXIN);
 						ssConfig.setSupportedMediaTypes(list);
 					}
-					_showShareMenu(share);
+					showShareMenu(share);
 
 				} catch (Exception e1) {
 					e1.printStackTrace();
@@ -119,7 +119,7 @@ public class BDSharePlugin extends CordovaPlugin {
 		return result;
 	}
 
-	public synchronized void _showShareMenu(final SocialShare share) {
+	public synchronized void showShareMenu(final SocialShare share) {
 
 		/** 将分享列表显示在Webview 中 */
 		Runnable runnable = new Runnable() {
